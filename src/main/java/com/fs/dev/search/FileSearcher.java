@@ -18,11 +18,12 @@ public class FileSearcher {
 
     IndexSearcher indexSearcher;
     QueryParser queryParser;
+    Directory indexDirectory;
 
     public FileSearcher(String indexDirectoryPath)
         throws Exception
     {
-        Directory indexDirectory =
+        indexDirectory =
             FSDirectory.open(Paths.get(indexDirectoryPath));
         IndexReader reader = DirectoryReader.open(indexDirectory);
         indexSearcher = new IndexSearcher(reader);
@@ -34,6 +35,8 @@ public class FileSearcher {
     public void close()
         throws Exception
     {
+        indexSearcher.getIndexReader().close();
+        indexDirectory.close();
     }
 
     public Document getDocument(ScoreDoc scoreDoc)

@@ -88,12 +88,12 @@ public class SearchEngine {
         if (rs == null)
             return;
         if (rs.isLast() || rs.isAfterLast())
-            rs.first();
+            rs.beforeFirst();
         while (rs.next()) {
             if (fields != null) {
                 Document doc = new Document();
                 for (String fieldName : fields) {
-                    if (fieldName != null) {
+                    if (fieldName != null && rs.getString(fieldName) != null) {
                         doc.add(new TextField(fieldName,
                              rs.getString(fieldName),
                              Field.Store.YES));

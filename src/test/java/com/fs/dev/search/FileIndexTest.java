@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.apache.lucene.search.TopDocs;
+import org.apache.lucene.store.AlreadyClosedException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +42,12 @@ public class FileIndexTest {
         assertEquals(1, hits.totalHits);
         assertEquals(lucene.getPath(),
                      searcher.getDocument(hits.scoreDocs[0]).get("filepath"));
+        searcher.close();
+        try {
+            searcher.search("lucene");
+            throw new AssertionError("searched after close");
+        } catch (AlreadyClosedException ex) {
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import javax.sql.rowset.RowSetMetaDataImpl;
 import javax.sql.rowset.RowSetProvider;
 
 import org.apache.lucene.document.Document;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.TopDocs;
 import org.junit.Test;
 
@@ -43,14 +45,14 @@ public class SearchEngineTest {
         meta.setColumnType(2, Types.VARCHAR);
         CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
         rs.setMetaData(meta);
-        for (String[] row : new String[][] {{"50", "chiangmai"}, {"63", "tak"}}) {
+        for (String[] row : new String[][] {{"50", "chiangmai"}, {"57", null}, {"63", "tak"}}) {
             rs.moveToInsertRow();
             rs.updateString(1, row[0]);
             rs.updateString(2, row[1]);
             rs.insertRow();
         }
         rs.moveToCurrentRow();
-        rs.beforeFirst();
+        rs.afterLast();
 
         SearchEngine engine = new SearchEngine();
         engine.setSearchKey("name");
@@ -60,5 +62,7 @@ public class SearchEngineTest {
         TopDocs hits = engine.search("tak", false);
         assertEquals(1, hits.totalHits);
         assertEquals("63", engine.getDocument(hits.scoreDocs[0]).get("code"));
+        assertEquals(1, engine.search("chiangmai", false).totalHits);
+        assertEquals(1, engine.search(new TermQuery(new Term("code", "57"))).totalHits);
     }
 }
