@@ -93,9 +93,11 @@ public class SearchEngine {
             if (fields != null) {
                 Document doc = new Document();
                 for (String fieldName : fields) {
-                    if (fieldName != null && rs.getString(fieldName) != null) {
+                    String value = fieldName == null ? null
+                                   : rs.getString(fieldName);
+                    if (value != null) {
                         doc.add(new TextField(fieldName,
-                             rs.getString(fieldName),
+                             value,
                              Field.Store.YES));
                     }
                 }
