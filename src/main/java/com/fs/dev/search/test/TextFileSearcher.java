@@ -1,5 +1,6 @@
 package com.fs.dev.search.test;
 
+import com.fs.dev.search.EntityConstants;
 import com.fs.dev.search.SearchEngine;
 
 import java.io.BufferedReader;
@@ -132,7 +133,7 @@ public class TextFileSearcher {
 			for (int i = 0; i < scoreDocs.length; i++) {
 				ScoreDoc scoreDoc = scoreDocs[i];
 				Document doc = searcher.getDocument(scoreDoc);
-				String str = doc.get("entity");
+				String str = doc.get(EntityConstants.THE_ENTITY);
 				System.out.println((i + 1) + ". " + str + " - " + scoreDoc.score);
 				result.add(str);
 			}
