@@ -39,12 +39,12 @@ public class SearchEngine {
 
     /**
      * Creates an instance with a memory search index.
-     * @param title [String] key name to search
+     * @param keyName [String] key name to search
      */
-    public SearchEngine(String title)
+    public SearchEngine(String keyName)
         throws Exception
     {
-        searchKey = title;
+        searchKey = keyName;
         index = new RAMDirectory();
         StandardAnalyzer analyzer = new StandardAnalyzer();
         IndexWriterConfig config = new IndexWriterConfig(analyzer);
