@@ -179,9 +179,9 @@ public class SearchEngine {
     /**
      * Return Document
      * @param scoreDoc [ScoreDoc]
-     * @return Document < br>
+     * @return Document<br>
      * Misc:Document object corresponded to
-    	a ScoreDoc (TopDocs.scoreDocs)
+     * a ScoreDoc (TopDocs.scoreDocs)
      */
     public Document getDocument(ScoreDoc scoreDoc)
         throws Exception
